@@ -1,0 +1,17 @@
+package ralleren.ncs;
+
+import java.util.Comparator;
+
+class NodeOrderComparator implements Comparator<TaxiPlexer.Trip> {
+    NodeOrderComparator() {
+    }
+
+    public int compare(final TaxiPlexer.Trip lhs, final TaxiPlexer.Trip rhs) {
+        // If either trip has stop number -1, or node splitting is off, trips are ordered by
+        // nodeTime; otherwise they are ordered by stop number.
+        if (lhs.NodeStopNumber.intValue() == -1 || rhs.NodeStopNumber.intValue() == -1 || !TaxiPlexer.splitTripsAsNodes) {
+            return lhs.nodeTime.compareTo(rhs.nodeTime);
+        }
+        return lhs.NodeStopNumber.compareTo(rhs.NodeStopNumber);
+    }
+}
