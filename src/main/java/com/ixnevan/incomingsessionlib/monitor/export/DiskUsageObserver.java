@@ -17,7 +17,7 @@ import com.ixnevan.incomingsessionlib.monitor.monitordata.LongArrayMonitorData;
  * KB, available KB}. A report goes out only when the pair differs from the last one sent for that
  * type.
  */
-class DiskUsageObserver extends ObserverBase
+public class DiskUsageObserver extends ObserverBase
 {
 	/**
 	 * Thin wrapper that asks StatFs for byte counts directly. This is the one readUsage uses.

@@ -1,0 +1,28 @@
+package ralleren.ncs.classes;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Turns the map service's autocomplete answer into one map a prediction.
+ */
+public class PlaceAutoCompleteJSONParser {
+
+    public List<HashMap<String, String>> parse(JSONObject jObject) throws JSONException {
+        List<HashMap<String, String>> places = new ArrayList<HashMap<String, String>>();
+        JSONArray predictions = jObject.getJSONArray("predictions");
+        for (int i = 0; i < predictions.length(); i++) {
+            JSONObject prediction = predictions.getJSONObject(i);
+            HashMap<String, String> place = new HashMap<String, String>();
+            place.put("description", prediction.getString("description"));
+            place.put("place_id", prediction.getString("place_id"));
+            places.add(place);
+        }
+        return places;
+    }
+}
