@@ -5,6 +5,7 @@ import com.ixnevan.incomingsessionlib.monitor.monitordata.LongArrayMonitorData;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -14,7 +15,7 @@ import java.util.Set;
 public abstract class ObserverBase
 {
 	private final Profiler profiler;
-	private final MonitorType[] servedTypes;
+	private final List<MonitorType> servedTypes;
 	// read by the sampler's worker without the observer's lock, which a stop holds while it waits
 	// for the sampler
 	private final Set<MonitorType> monitoredTypes =
@@ -24,7 +25,7 @@ public abstract class ObserverBase
 	protected ObserverBase(final Profiler profiler, final MonitorType[] servedTypes)
 	{
 		this.profiler = profiler;
-		this.servedTypes = servedTypes;
+		this.servedTypes = Arrays.asList(servedTypes);
 	}
 
 	/**
@@ -34,7 +35,7 @@ public abstract class ObserverBase
 	{
 		for(final MonitorType type : types)
 		{
-			if(Arrays.asList(servedTypes).contains(type))
+			if(servedTypes.contains(type))
 			{
 				monitoredTypes.add(type);
 			}
