@@ -53,10 +53,12 @@ public class TaxiPlexerTest {
         activity.sortTrips(trips);
         assertEquals(Arrays.asList(pickedUpStop3, pickedUpStop2, assignedEarly, assignedLate, unknown), trips);
 
-        // a trip without a stop number is ordered by time even while nodes are split
+        // trips without a stop number come first, by time, while nodes are split
         TaxiPlexer.splitTripsAsNodes = true;
-        assignedLate.NodeStopNumber = -1;
-        activity.sortTrips(trips);
-        assertEquals(Arrays.asList(pickedUpStop2, pickedUpStop3, assignedEarly, assignedLate, unknown), trips);
+        TaxiPlexer.Trip noStopLate = trip(States.ASSIGNED, -1, 2500);
+        TaxiPlexer.Trip noStopEarly = trip(States.ASSIGNED, -1, 1500);
+        List<TaxiPlexer.Trip> mixed = new ArrayList<>(Arrays.asList(assignedLate, assignedEarly, noStopLate, noStopEarly));
+        activity.sortTrips(mixed);
+        assertEquals(Arrays.asList(noStopEarly, noStopLate, assignedLate, assignedEarly), mixed);
     }
 }
