@@ -3,9 +3,6 @@ package ralleren.ncs;
 import java.util.Comparator;
 
 class StateWeightComparator implements Comparator<TaxiPlexer.Trip> {
-    StateWeightComparator() {
-    }
-
     /**
      * Side effect: each compared trip's stateWeight is overwritten with the weight from States for
      * its current state before comparing.
