@@ -106,7 +106,7 @@ public class PlaceAutoComplete implements CallbackResponseListener {
         Address address = new Address(Locale.US);
         try {
             boolean isStreet = false;
-            String streetNo = "", cntry = "", postCode = "", route = "", neighbr = "", locality = "", sublocality = "", subAdmin = "", adminAdmin = "";
+            String streetNo = "", cntry = "", postCode = "", route = "", neighbr = "", locality = "", sublocality = "", subAdmin = "", adminArea = "";
             JSONArray componentsArray = jsonObject.getJSONArray("address_components");
             for (int i = 0; i < componentsArray.length(); i++) {
                 JSONObject componentObject = componentsArray.getJSONObject(i);
@@ -136,8 +136,8 @@ public class PlaceAutoComplete implements CallbackResponseListener {
                         postCode = componentObject.getString("long_name");
                     else if (cntry.equalsIgnoreCase("") && componentObject.getString("types").contains("country"))
                         cntry = componentObject.getString("short_name");
-                    else if (adminAdmin.equalsIgnoreCase("") && componentObject.getString("types").contains("administrative_area_level_1"))
-                        adminAdmin = componentObject.getString("long_name");
+                    else if (adminArea.equalsIgnoreCase("") && componentObject.getString("types").contains("administrative_area_level_1"))
+                        adminArea = componentObject.getString("long_name");
                     else if (subAdmin.equalsIgnoreCase("") && componentObject.getString("types").contains("administrative_area_level_2"))
                         subAdmin = componentObject.getString("long_name");
                 }
@@ -156,7 +156,7 @@ public class PlaceAutoComplete implements CallbackResponseListener {
             double lat = Double.parseDouble(jsonObject.getJSONObject("geometry").getJSONObject("location").getString("lat"));
             double lng = Double.parseDouble(jsonObject.getJSONObject("geometry").getJSONObject("location").getString("lng"));
             address.setSubLocality(sublocality);
-            address.setAdminArea(adminAdmin);
+            address.setAdminArea(adminArea);
             address.setLocality(locality);
             address.setCountryCode(cntry);
             address.setPostalCode(postCode);
