@@ -72,8 +72,7 @@ public class PlaceAutoComplete implements CallbackResponseListener {
                     // the map service results are used only when its URL and credentials are configured
                     if (AVL_Service.ITCMapServiceURL.trim().equalsIgnoreCase("") || AVL_Service.ITCMapServiceUserName.trim().equalsIgnoreCase("") || AVL_Service.ITCMapServicePassword.trim().equalsIgnoreCase("")) {
                         PlaceAutoCompleteJSONParser parser = new PlaceAutoCompleteJSONParser();
-                        List<HashMap<String, String>> parsedLocations = parser.parse(response);
-                        places = parsedLocations;
+                        places = parser.parse(response);
                         // The callback must be set before a response arrives. If it is null, the
                         // resulting exception is caught and only printed.
                         _AutoCompleteCallBack.onAutoCompletePredictionsResult(places);
